@@ -1,0 +1,5 @@
+package com.ta.volumecontrol;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
