@@ -361,6 +361,7 @@ public class DB extends SQLiteOpenHelper {
 
 		ContentValues values = new ContentValues();
 		values.put("ref_profile_id", vs.getRefProfileId());
+		values.put("start_time", vs.getStartTime());
 
 		values.put("monday", vs.getMONDAY());
 		values.put("tuesday", vs.getTUESDAY());

@@ -72,10 +72,10 @@ public class SchedulerActivity extends SherlockFragment
 				{
 					DB db = new DB(view.getContext());
 					
-					// A profile id is stored under "silentMode" in the "VolumeControl" prefs, with
+					// A profile id is stored under "profileId" in the "VolumeControl" prefs, with
 					// -1 meaning unset. When it is unset, any profile id from the database is used
 					// instead.
-					int existingProfileId = view.getContext().getSharedPreferences("VolumeControl", 0).getInt("silentMode", -1);
+					int existingProfileId = view.getContext().getSharedPreferences("VolumeControl", 0).getInt("profileId", -1);
 					
 					if(existingProfileId == -1)
 					{

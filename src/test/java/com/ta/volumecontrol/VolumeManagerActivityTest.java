@@ -1,0 +1,48 @@
+package com.ta.volumecontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+
+import com.google.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VolumeManagerActivityTest {
+
+	private VolumeManagerActivity launch() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertEquals(VolumeManagerActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(VolumeManagerActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void startShowsAdAndThreeTitledPagesAndCountsLaunches() {
+		VolumeManagerActivity activity = launch();
+
+		LinearLayout ads = (LinearLayout) activity.findViewById(R.id.linearLayoutAdsTop);
+		assertEquals(1, ads.getChildCount());
+		assertTrue(ads.getChildAt(0) instanceof AdView);
+
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals("Volume", pager.getAdapter().getPageTitle(0));
+		assertEquals("Profile", pager.getAdapter().getPageTitle(1));
+		assertEquals("Scheduler", pager.getAdapter().getPageTitle(2));
+		assertTrue(activity.findViewById(R.id.indicator) instanceof TitlePageIndicator);
+
+		assertEquals(1, activity.getSharedPreferences("VOLUMECONTROL", 0).getInt("RunCount", 0));
+		launch();
+		assertEquals(2, activity.getSharedPreferences("VOLUMECONTROL", 0).getInt("RunCount", 0));
+	}
+}
