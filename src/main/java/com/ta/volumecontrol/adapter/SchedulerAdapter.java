@@ -413,7 +413,7 @@ public class SchedulerAdapter extends BaseExpandableListAdapter{
 				// once.
 				VolumeProfile p = (VolumeProfile) parent.getItemAtPosition(position);
 				groups.get(groupPosition).setRefProfileId(p.getId());
-				DB db = new DB(view.getContext());
+				DB db = new DB(context);
 				db.updateRecord(groups.get(groupPosition));
 				db.close();
 			}
