@@ -1,11 +1,16 @@
 package com.ta.volumecontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.google.ads.AdView;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolumeManagerActivityTest {
@@ -44,5 +50,44 @@ public class VolumeManagerActivityTest {
 		assertEquals(1, activity.getSharedPreferences("VOLUMECONTROL", 0).getInt("RunCount", 0));
 		launch();
 		assertEquals(2, activity.getSharedPreferences("VOLUMECONTROL", 0).getInt("RunCount", 0));
+	}
+
+	/** Presses back and answers the rate dialog with the given button. */
+	private static void backAndChoose(VolumeManagerActivity activity, int button) {
+		activity.onBackPressed();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void rateAppOpensTheStoreAndStopsAskingAndRemoveAdsOpensTheOtherListing() {
+		VolumeManagerActivity activity = launch();
+		backAndChoose(activity, AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("market://details?id=com.ta.volumecontrol.Pro", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertFalse(activity.isFinishing());
+
+		backAndChoose(activity, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("market://details?id=com.ta.volumecontrol", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertTrue(activity.isFinishing());
+
+		ShadowAlertDialog.reset();
+		VolumeManagerActivity next = launch();
+		next.onBackPressed();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(next.isFinishing());
+	}
+
+	@Test
+	public void laterClosesAndAsksAgainNextTime() {
+		VolumeManagerActivity activity = launch();
+		backAndChoose(activity, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		ShadowAlertDialog.reset();
+		launch().onBackPressed();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
