@@ -72,8 +72,8 @@ public class ProfileTest {
 		return t.toMillis(true);
 	}
 
-	private int addProfile(String name, int ring, int mode) {
-		db.add(new VolumeProfile(name, ring, 2, 3, 4, 5, 6, mode));
+	private int addProfile(String name, int mode) {
+		db.add(new VolumeProfile(name, 1, 2, 3, 4, 5, 6, mode));
 		List<VolumeProfile> all = db.getAllProfiles();
 		for (VolumeProfile p : all) if (p.getName().equals(name)) return p.getId();
 		throw new AssertionError(name);
@@ -87,8 +87,8 @@ public class ProfileTest {
 
 	@Test
 	public void listsProfilesByNameWithTheirScheduleTimes() {
-		addProfile("Work", 1, AudioManager.RINGER_MODE_NORMAL);
-		int home = addProfile("Home", 1, AudioManager.RINGER_MODE_NORMAL);
+		addProfile("Work", AudioManager.RINGER_MODE_NORMAL);
+		int home = addProfile("Home", AudioManager.RINGER_MODE_NORMAL);
 		db.add(new VolumeSchedule(home, at(17, 0), 0L, DaysOfWeek.DAYS_ON));
 		db.add(new VolumeSchedule(home, at(8, 30), 0L, DaysOfWeek.DAYS_ON));
 		openProfilePage();
@@ -144,7 +144,7 @@ public class ProfileTest {
 
 	@Test
 	public void editAppliesTheProfileThenSavesNewVolumesAndName() {
-		int id = addProfile("Work", 1, AudioManager.RINGER_MODE_VIBRATE);
+		int id = addProfile("Work", AudioManager.RINGER_MODE_VIBRATE);
 		openProfilePage();
 		childRow(0).findViewById(R.id.buttonProfileEdit).performClick();
 		Intent intent = nextEditIntent();
@@ -172,7 +172,7 @@ public class ProfileTest {
 
 	@Test
 	public void deleteGoesAtOnceWithoutSchedules() {
-		addProfile("Spare", 1, AudioManager.RINGER_MODE_NORMAL);
+		addProfile("Spare", AudioManager.RINGER_MODE_NORMAL);
 		openProfilePage();
 		childRow(0).findViewById(R.id.buttonProfileDelete).performClick();
 
@@ -182,7 +182,7 @@ public class ProfileTest {
 
 	@Test
 	public void deleteWithSchedulesAsksThenCancelKeepsAndOkRemovesAll() {
-		int id = addProfile("Work", 1, AudioManager.RINGER_MODE_NORMAL);
+		int id = addProfile("Work", AudioManager.RINGER_MODE_NORMAL);
 		db.add(new VolumeSchedule(id, at(8, 30), 0L, DaysOfWeek.DAYS_ON));
 		new Alarm(context, db.getAllSchedules()).setAlarms();
 		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
