@@ -7,12 +7,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.ta.volumecontrol.utility.AppConstant;
 
 /**
- * The main pager's pages, at the positions of AppConstant's codes. Wifi Spots and Location have
- * no fragment, so no page.
+ * The main pager's pages, at the positions of AppConstant's codes and titled from
+ * ACTIVITIES_MENU_CONTENT_0. Wifi Spots and Location have no fragment, so no page.
  */
 public class TestFragmentAdapter extends FragmentPagerAdapter {
-
-	private static final String[] CONTENT = { AppConstant.VOLUME, AppConstant.PROFILE, AppConstant.SCHEDULER };
 
 	public TestFragmentAdapter(FragmentManager fm) {
 		super(fm);
@@ -32,11 +30,11 @@ public class TestFragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return CONTENT.length;
+		return AppConstant.SCHEDULER_CODE + 1;
 	}
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return CONTENT[position];
+		return AppConstant.ACTIVITIES_MENU_CONTENT_0[position];
 	}
 }
