@@ -29,9 +29,8 @@ public class DB extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Drops the named table, then runs onCreate on the same handle. onCreate issues a plain CREATE
-	 * TABLE for all four tables, so this succeeds only when every one of them is absent at that
-	 * point.
+	 * Drops the named table, then runs onCreate on the same handle. onCreate creates only the
+	 * tables that are absent, so the others keep their rows.
 	 */
 	public void DropTable(String tblName) {
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -134,6 +133,7 @@ public class DB extends SQLiteOpenHelper {
 		String selectOthersQuery = "SELECT  * FROM tbl_profiles WHERE id!="
 				+ String.valueOf(profileId) + " ORDER BY profile_name ASC";
 
+		cursor.close();
 		db = this.getWritableDatabase();
 		cursor = db.rawQuery(selectOthersQuery, null);
 
@@ -273,6 +273,7 @@ public class DB extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		db.close();
 
 		// returning id
@@ -454,7 +455,7 @@ public class DB extends SQLiteOpenHelper {
 		a.cancelAlarm();
 	}
 
-	final String CREATE_TABLE_PROFILES = "CREATE TABLE tbl_profiles("
+	final String CREATE_TABLE_PROFILES = "CREATE TABLE IF NOT EXISTS tbl_profiles("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT," + "profile_name TEXT,"
 			+ "volume_ring INTEGER," + "volume_music INTEGER,"
 			+ "volume_voice_call INTEGER," + "volume_alarm INTEGER,"
@@ -480,7 +481,7 @@ public class DB extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(CREATE_TABLE_PROFILES);
 
-		final String CREATE_TABLE_SCHEDULES = "CREATE TABLE tbl_scheduler("
+		final String CREATE_TABLE_SCHEDULES = "CREATE TABLE IF NOT EXISTS tbl_scheduler("
 				+ "id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ "ref_profile_id INTEGER,"
 				+ "start_time NUMERIC,"
@@ -492,14 +493,14 @@ public class DB extends SQLiteOpenHelper {
 
 		db.execSQL(CREATE_TABLE_SCHEDULES);
 
-		final String CREATE_TABLE_LOCATION = "CREATE TABLE tbl_location("
+		final String CREATE_TABLE_LOCATION = "CREATE TABLE IF NOT EXISTS tbl_location("
 				+ "id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ "ref_profile_id INTEGER," + "address TEXT,"
 				+ "latitude REAL," + "longtitude REAL" + ");";
 
 		db.execSQL(CREATE_TABLE_LOCATION);
 
-		final String CREATE_TABLE_NET = "CREATE TABLE tbl_wifi("
+		final String CREATE_TABLE_NET = "CREATE TABLE IF NOT EXISTS tbl_wifi("
 				+ "id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ "ref_profile_id INTEGER," + "network_id INTEGER,"
 				+ "network_ssid TEXT" + ");";

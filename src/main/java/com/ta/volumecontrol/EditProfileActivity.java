@@ -70,6 +70,7 @@ public class EditProfileActivity extends SherlockFragmentActivity {
             DB db = new DB(this);
             // A missing row yields a default profile, which is why its id is set explicitly below.
             profile = new VolumeProfile(db.getProfileById(profileId));
+            db.close();
 
             profile.setId(profileId);
             profile.setVolume(audioManager);

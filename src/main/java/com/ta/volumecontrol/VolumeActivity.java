@@ -95,6 +95,14 @@ public class VolumeActivity extends SherlockFragment
 
 		return view;
 	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		// The next onCreateView registers a new observer for the new view.
+		view.getContext().getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
+	}
 	
 	/**
 	 * Binds a seek bar and its "current/max" label to one stream. For example, a max of 7 and a

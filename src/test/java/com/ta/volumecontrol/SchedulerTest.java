@@ -145,6 +145,17 @@ public class SchedulerTest {
 	}
 
 	@Test
+	public void dropTableRebuildsOnlyThatTable() throws Exception {
+		int profile = addProfile("Alpha");
+		addSchedule(profile, at(8, 30), true);
+		db.DropTable("tbl_scheduler");
+
+		assertTrue(db.getAllSchedules().isEmpty());
+		assertEquals(profile, db.getAllProfiles().get(0).getId());
+		assertEquals(profile, addSchedule(profile, at(9, 0), true).getRefProfileId());
+	}
+
+	@Test
 	public void addScheduleWithoutProfileAsksForOne() {
 		open(AppConstant.SCHEDULER_CODE);
 		schedulerAdd().performClick();

@@ -10,10 +10,13 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.ta.volumecontrol.utility.AppConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,5 +114,13 @@ public class VolumeActivityTest {
 		assertEquals("1/" + audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), text(R.id.txt_voice));
 		assertEquals(1, ((SeekBar) activity.findViewById(R.id.seekbar_voice)).getProgress());
 		assertTrue(checked(R.id.rb_silent));
+
+		// Paging away destroys the page's view and paging back makes a new one: one observer stays.
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		pager.setCurrentItem(AppConstant.SCHEDULER_CODE, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.setCurrentItem(AppConstant.VOLUME_CODE, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(context.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
 	}
 }

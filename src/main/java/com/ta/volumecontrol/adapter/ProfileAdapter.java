@@ -110,6 +110,7 @@ public class ProfileAdapter extends BaseExpandableListAdapter{
 					//cansel button
 					builder.setNegativeButton(R.string.button_Cancel, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
+							db.close();
 							dialog.dismiss();
 						}
 					});
@@ -139,6 +140,7 @@ public class ProfileAdapter extends BaseExpandableListAdapter{
 							//if schedule activity is runned, update our schedule list adapter for updating profile names.
 							if(SchedulerActivity.scheduleExpandableListAdapter != null)
 								SchedulerActivity.scheduleExpandableListAdapter.update();
+							db.close();
 							
 						}
 					});
@@ -209,7 +211,7 @@ public class ProfileAdapter extends BaseExpandableListAdapter{
 	}
 
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		return groups.get(groupPosition).getId();
 	}
 
 	public View getGroupView(int groupPosition, boolean isExpanded,

@@ -332,7 +332,7 @@ public class SchedulerAdapter extends BaseExpandableListAdapter{
 	}
 
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		return groups.get(groupPosition).getId();
 	}
 
 	public View getGroupView(final int groupPosition, boolean isExapnded, View convertView,

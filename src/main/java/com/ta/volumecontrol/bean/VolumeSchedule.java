@@ -33,7 +33,7 @@ public class VolumeSchedule {
 		super();
 		this.refProfileId = refProfileId;
 		this.startTime = startTime;
-		this.ALL = daysOfWeek;
+		this.daysOfWeek = daysOfWeek;
 	}
 	
 	/**
