@@ -17,9 +17,9 @@ public class Alarm {
 
 	private Context context;
 
-	public Alarm(Context cx, ArrayList<VolumeSchedule> sc) {
-		this.context = cx;
-		this.schedules = sc;
+	public Alarm(Context context, ArrayList<VolumeSchedule> schedules) {
+		this.context = context;
+		this.schedules = schedules;
 
 	}
 
@@ -55,28 +55,28 @@ public class Alarm {
 			intent.putExtra("ScheduleID", schedule.getId());
 			PendingIntent sender = PendingIntent.getBroadcast(context,
 					schedule.getId(), intent, 0);
-			Time t = new Time();
-			Time t1 = new Time();
-			Time t2 = new Time();
+			Time start = new Time();
+			Time startToday = new Time();
+			Time timeNow = new Time();
 			
-			t.set(schedule.getStartTime());
+			start.set(schedule.getStartTime());
 			
 			//Get time now
 			Calendar now = Calendar.getInstance();
 
 			//Schedule time on today's date
-			t1.set(t.second,  t.minute,t.hour,now.get(Calendar.DAY_OF_MONTH),
+			startToday.set(start.second,  start.minute,start.hour,now.get(Calendar.DAY_OF_MONTH),
 					now.get(Calendar.MONTH), now.get(Calendar.YEAR));
 	
-			t2.set(now.getTimeInMillis());
+			timeNow.set(now.getTimeInMillis());
 			
-			now.set(Calendar.HOUR_OF_DAY,t.hour);
-			now.set(Calendar.MINUTE, t.minute);
+			now.set(Calendar.HOUR_OF_DAY,start.hour);
+			now.set(Calendar.MINUTE, start.minute);
 			now.set(Calendar.SECOND,0);
 
 
 			// Already passed today: start tomorrow
-			if (t1.before(t2)) {
+			if (startToday.before(timeNow)) {
 
 				// For example, with a start of 07:30 and a current time of 09:00, the first firing
 				// is tomorrow at 07:30.

@@ -24,12 +24,12 @@ public class BroadcastReceiverSetVolume extends BroadcastReceiver {
 			// A missing ScheduleID reads as 0, so missing or non-positive ids are ignored.
 			if (bundle.getInt("ScheduleID", 0) > 0) {
 
-				int SceduleID = bundle.getInt("ScheduleID", 0);
+				int scheduleId = bundle.getInt("ScheduleID", 0);
 
 				DB db = new DB(context);
 				// The schedule is read fresh on each firing, so its days and profile reference
 				// apply without re-registering the alarm.
-				VolumeSchedule sch_ = db.getScheduleById(SceduleID);
+				VolumeSchedule schedule = db.getScheduleById(scheduleId);
 
 				Calendar calendar = Calendar.getInstance();
 				int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
@@ -41,51 +41,51 @@ public class BroadcastReceiverSetVolume extends BroadcastReceiver {
 				day = dfs.getWeekdays()[dayOfWeek];
 				
 				// Apply the profile if the schedule is enabled for today
-				if(sch_.getMONDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.MONDAY.equals(day)){
+				if(schedule.getMONDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.MONDAY.equals(day)){
 					new VolumeProfile(db.getProfileById(
-							sch_.getRefProfileId())).setVolume((AudioManager) context
+							schedule.getRefProfileId())).setVolume((AudioManager) context
 									.getSystemService(Context.AUDIO_SERVICE));
 					
 				}
 				
-				if(sch_.getTUESDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.TUESDAY.equals(day)){
+				if(schedule.getTUESDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.TUESDAY.equals(day)){
 					new VolumeProfile(db.getProfileById(
-							sch_.getRefProfileId())).setVolume((AudioManager) context
+							schedule.getRefProfileId())).setVolume((AudioManager) context
 									.getSystemService(Context.AUDIO_SERVICE));
 					
 				}
 				
-				if(sch_.getWEDNESDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.WEDNESDAY.equals(day)){
+				if(schedule.getWEDNESDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.WEDNESDAY.equals(day)){
 					new VolumeProfile(db.getProfileById(
-							sch_.getRefProfileId())).setVolume((AudioManager) context
+							schedule.getRefProfileId())).setVolume((AudioManager) context
 									.getSystemService(Context.AUDIO_SERVICE));
 					
 				}
 				
-				if(sch_.getTHURSDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.THURSDAY.equals(day)){
+				if(schedule.getTHURSDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.THURSDAY.equals(day)){
 					new VolumeProfile(db.getProfileById(
-							sch_.getRefProfileId())).setVolume((AudioManager) context
+							schedule.getRefProfileId())).setVolume((AudioManager) context
 									.getSystemService(Context.AUDIO_SERVICE));
 					
 				}
 				
-				if(sch_.getFRIDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.FRIDAY.equals(day)){
+				if(schedule.getFRIDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.FRIDAY.equals(day)){
 					new VolumeProfile(db.getProfileById(
-							sch_.getRefProfileId())).setVolume((AudioManager) context
+							schedule.getRefProfileId())).setVolume((AudioManager) context
 									.getSystemService(Context.AUDIO_SERVICE));
 					
 				}
 				
-				if(sch_.getSATURDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.SATURDAY.equals(day)){
+				if(schedule.getSATURDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.SATURDAY.equals(day)){
 					new VolumeProfile(db.getProfileById(
-							sch_.getRefProfileId())).setVolume((AudioManager) context
+							schedule.getRefProfileId())).setVolume((AudioManager) context
 									.getSystemService(Context.AUDIO_SERVICE));
 					
 				}
 				
-				if(sch_.getSUNDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.SUNDAY.equals(day)){
+				if(schedule.getSUNDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.SUNDAY.equals(day)){
 					new VolumeProfile(db.getProfileById(
-							sch_.getRefProfileId())).setVolume((AudioManager) context
+							schedule.getRefProfileId())).setVolume((AudioManager) context
 									.getSystemService(Context.AUDIO_SERVICE));
 					
 				}

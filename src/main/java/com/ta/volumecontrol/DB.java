@@ -116,7 +116,7 @@ public class DB extends SQLiteOpenHelper {
 	public List<String> getAllProfileNames(int profileId) {
 		// The list starts with the name of profileId if that row exists, followed by all other
 		// names sorted by name. A missing id gives only the sorted list.
-		List<String> lables = new ArrayList<String>();
+		List<String> labels = new ArrayList<String>();
 
 		// Select
 		String selectQuery = "SELECT  * FROM tbl_profiles WHERE id="
@@ -126,7 +126,7 @@ public class DB extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		if (cursor.moveToFirst()) {
-			lables.add(cursor.getString(1));
+			labels.add(cursor.getString(1));
 		}
 
 		// Select
@@ -139,7 +139,7 @@ public class DB extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				lables.add(cursor.getString(1));
+				labels.add(cursor.getString(1));
 			} while (cursor.moveToNext());
 		}
 
@@ -147,8 +147,8 @@ public class DB extends SQLiteOpenHelper {
 		cursor.close();
 		db.close();
 
-		// returning lables
-		return lables;
+		// returning labels
+		return labels;
 	}
 
 	// Schedules ////////////////////////////

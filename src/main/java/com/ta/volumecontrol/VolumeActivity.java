@@ -144,7 +144,7 @@ public class VolumeActivity extends SherlockFragment
 						|| audioStream == AudioManager.STREAM_SYSTEM)) 
 			{
 				volumeBar.setEnabled(false);
-				fixSeekBarDrawble(volumeBar, audioStream, audioManager.getStreamMaxVolume(audioStream));
+				fixSeekBarDrawable(volumeBar, audioStream, audioManager.getStreamMaxVolume(audioStream));
 			}
 			
 			// Volume and max are read fresh because they may have changed outside this screen.
@@ -156,7 +156,7 @@ public class VolumeActivity extends SherlockFragment
 			
 			volumeBar.setEnabled(true);
 			
-			fixSeekBarDrawble(volumeBar, audioStream, audioManager.getStreamMaxVolume(audioStream));
+			fixSeekBarDrawable(volumeBar, audioStream, audioManager.getStreamMaxVolume(audioStream));
 		}
 	}
 	
@@ -193,12 +193,12 @@ public class VolumeActivity extends SherlockFragment
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) 
 		{
-			fixSeekBarDrawble(seekBar, audioStream, maxVolume);
+			fixSeekBarDrawable(seekBar, audioStream, maxVolume);
 		}
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			fixSeekBarDrawble(seekBar, audioStream, maxVolume);
+			fixSeekBarDrawable(seekBar, audioStream, maxVolume);
 		}
 	}	
 	
@@ -209,27 +209,27 @@ public class VolumeActivity extends SherlockFragment
 	private OnSeekBarChangeListener ringListener = new OnSeekBarChangeListener()
 	{
 		@Override
-		public void onProgressChanged(SeekBar speekBar, int sprogress, boolean sfromUser)
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 		{
-			if(sfromUser )
+			if(fromUser)
 			{
-				audioManager.setStreamVolume(AudioManager.STREAM_RING, sprogress, 0);
+				audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
 				
-				((TextView)view.findViewById(R.id.txt_ring)).setText(String.valueOf(sprogress) + "/" + String.valueOf(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING)));
+				((TextView)view.findViewById(R.id.txt_ring)).setText(String.valueOf(progress) + "/" + String.valueOf(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING)));
 				
 				RadioButton rb_normal = (RadioButton) view.findViewById(R.id.rb_normal);
 				
 				// A ring volume of 0 in normal mode, or above 0 outside normal, can change the
 				// ringer mode. In those cases the radios and the notification and system bars are
 				// re-read.
-				if(sprogress == 0 && rb_normal.isChecked())
+				if(progress == 0 && rb_normal.isChecked())
 				{
 					refreshRingMode();
 					notification.refreshState();
 					system.refreshState();
 				}
 				
-				if(sprogress > 0 && (!rb_normal.isChecked()))
+				if(progress > 0 && (!rb_normal.isChecked()))
 				{
 					refreshRingMode();
 					notification.refreshState();
@@ -243,19 +243,19 @@ public class VolumeActivity extends SherlockFragment
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar)
 		{
-			fixSeekBarDrawble(seekBar, AudioManager.STREAM_RING, audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
+			fixSeekBarDrawable(seekBar, AudioManager.STREAM_RING, audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
 		}
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar)
 		{
-			fixSeekBarDrawble(seekBar, AudioManager.STREAM_RING, audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
+			fixSeekBarDrawable(seekBar, AudioManager.STREAM_RING, audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
 		}
 	};
 	
 	
 			
-	private void fixSeekBarDrawble(SeekBar seekBar, int audioStream, int maxVolume)
+	private void fixSeekBarDrawable(SeekBar seekBar, int audioStream, int maxVolume)
 	{
 		//do the little change and fix the seekbar so the press representation will not be still visible.
 		seekBar.setProgress(0);

@@ -43,11 +43,11 @@ public class ProfileAdapter extends BaseExpandableListAdapter{
 	 * The caller's list is kept by reference, so profiles removed here also disappear from the
 	 * caller's list.
 	 */
-	public ProfileAdapter(Context context, SherlockFragmentActivity activity, ArrayList<VolumeProfile> p, SherlockFragment fragment)
+	public ProfileAdapter(Context context, SherlockFragmentActivity activity, ArrayList<VolumeProfile> profiles, SherlockFragment fragment)
 	{
 		this.context = context;
 		this.activity = activity;
-		this.groups = p;
+		this.groups = profiles;
 		this.fragment = fragment;
 	}
 	
@@ -82,10 +82,10 @@ public class ProfileAdapter extends BaseExpandableListAdapter{
 		// made since the row was last drawn.
 		DB db = new DB(context);
 		//get time info from id of profile
-		String sceduleTimes = db.getSchedulerTimesForProfile(groups.get(groupPosition).getId());
+		String scheduleTimes = db.getSchedulerTimesForProfile(groups.get(groupPosition).getId());
 		db.close();
 		
-		((TextView) convertView.findViewById(R.id.textProfileSceduler)).setText(sceduleTimes);
+		((TextView) convertView.findViewById(R.id.textProfileSceduler)).setText(scheduleTimes);
 		
 		
 		//OnClickListener deleting the profile and all schedules which linked with the profile.
@@ -107,7 +107,7 @@ public class ProfileAdapter extends BaseExpandableListAdapter{
 					
 					builder.setTitle(R.string.dialog_delete_profile_title).setMessage(R.string.dialog_delete_profile_message);
 
-					//cansel button
+					//cancel button
 					builder.setNegativeButton(R.string.button_Cancel, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							db.close();

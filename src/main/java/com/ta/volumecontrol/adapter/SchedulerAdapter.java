@@ -335,7 +335,7 @@ public class SchedulerAdapter extends BaseExpandableListAdapter{
 		return groups.get(groupPosition).getId();
 	}
 
-	public View getGroupView(final int groupPosition, boolean isExapnded, View convertView,
+	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView,
 			ViewGroup parent) 
 	{
 		
@@ -345,7 +345,7 @@ public class SchedulerAdapter extends BaseExpandableListAdapter{
 			convertView = infalInflater.inflate(R.layout.scheduler_group_layout, null);
 		}
 		
-		if(!isExapnded)
+		if(!isExpanded)
 		{
 			((ImageView) convertView.findViewById(R.id.scheduler_group_indicator)).setImageResource(R.drawable.bu_expand_default);
 		}
@@ -398,14 +398,14 @@ public class SchedulerAdapter extends BaseExpandableListAdapter{
 			}
 		}
 		
-		Spinner s = (Spinner) convertView.findViewById(R.id.spinnerScheduleProfile);
+		Spinner spinner = (Spinner) convertView.findViewById(R.id.spinnerScheduleProfile);
 		// A new spinner adapter is created per bind over the shared profiles list.
 		spinnerAdapter = new SpinnerAdapterProfile(context,profiles);
-		s.setAdapter(spinnerAdapter);
-		s.setSelection(pos);
+		spinner.setAdapter(spinnerAdapter);
+		spinner.setSelection(pos);
 		// Not focusable, so the spinner does not take focus from the group row.
-		s.setFocusable(false);
-		s.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinner.setFocusable(false);
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
