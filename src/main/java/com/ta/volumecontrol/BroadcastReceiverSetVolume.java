@@ -34,11 +34,10 @@ public class BroadcastReceiverSetVolume extends BroadcastReceiver {
 				Calendar calendar = Calendar.getInstance();
 				int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 				
-				String day=null;
 				DateFormatSymbols dfs = new DateFormatSymbols();
 				// getWeekdays() is indexed by Calendar.DAY_OF_WEEK (1 = Sunday to 7 = Saturday),
 				// and index 0 is unused.
-				day = dfs.getWeekdays()[dayOfWeek];
+				String day = dfs.getWeekdays()[dayOfWeek];
 				
 				// Apply the profile if the schedule is enabled for today
 				if(schedule.getMONDAY()==DaysOfWeek.DAYS_ON && DaysOfWeek.MONDAY.equals(day)){

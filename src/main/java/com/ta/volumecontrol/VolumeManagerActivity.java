@@ -2,7 +2,6 @@ package com.ta.volumecontrol;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -89,7 +88,6 @@ public class VolumeManagerActivity extends SherlockFragmentActivity
 	    
 	    if(askToRate)
 	    {
-	    	final Dialog dialog = new Dialog(VolumeManagerActivity.this);
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(VolumeManagerActivity.this);
 	    	// With cancelable false, back and outside taps cannot close the dialog, so a button
 	    	// must be chosen. "Rate App" sits in the negative slot and "Later" in the positive

@@ -133,7 +133,7 @@ public class ProfileAdapter extends BaseExpandableListAdapter{
 							// Linked schedules are removed after the profile, using the snapshot
 							// taken before the dialog.
 							while(it.hasNext()) {
-								VolumeSchedule link = (VolumeSchedule) it.next();
+								VolumeSchedule link = it.next();
 								db.delete(link);
 							}
 										

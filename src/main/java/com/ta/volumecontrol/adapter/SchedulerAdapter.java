@@ -250,63 +250,62 @@ public class SchedulerAdapter extends BaseExpandableListAdapter{
 		
 		// setChecked does not fire the OnClickListener, so binding the stored state writes nothing
 		// back to the database.
-		ViewChildHolder h = (ViewChildHolder) v.getTag();		
 		VolumeSchedule schedule = groups.get(groupPosition);
 		if (schedule.getMONDAY() == DaysOfWeek.DAYS_ON)
 		{
-			h.toggleButtonMonday.setChecked(true);
+			holder.toggleButtonMonday.setChecked(true);
 		}
 		else
 		{
-			h.toggleButtonMonday.setChecked(false);
+			holder.toggleButtonMonday.setChecked(false);
 		}
 		if (schedule.getTUESDAY() == DaysOfWeek.DAYS_ON)
 		{
-			h.toggleButtonTuesday.setChecked(true);
+			holder.toggleButtonTuesday.setChecked(true);
 		}
 		else
 		{
-			h.toggleButtonTuesday.setChecked(false);
+			holder.toggleButtonTuesday.setChecked(false);
 		}
 		if (schedule.getWEDNESDAY() == DaysOfWeek.DAYS_ON)
 		{
-			h.toggleButtonWednesday.setChecked(true);
+			holder.toggleButtonWednesday.setChecked(true);
 		}
 		else
 		{
-			h.toggleButtonWednesday.setChecked(false);
+			holder.toggleButtonWednesday.setChecked(false);
 		}
 		if (schedule.getTHURSDAY() == DaysOfWeek.DAYS_ON)
 		{
-			h.toggleButtonThursday.setChecked(true);
+			holder.toggleButtonThursday.setChecked(true);
 		}
 		else
 		{
-			h.toggleButtonThursday.setChecked(false);
+			holder.toggleButtonThursday.setChecked(false);
 		}
 		if (schedule.getFRIDAY() == DaysOfWeek.DAYS_ON)
 		{
-			h.toggleButtonFriday.setChecked(true);
+			holder.toggleButtonFriday.setChecked(true);
 		}
 		else
 		{
-			h.toggleButtonFriday.setChecked(false);
+			holder.toggleButtonFriday.setChecked(false);
 		}
 		if (schedule.getSATURDAY() == DaysOfWeek.DAYS_ON)
 		{
-			h.toggleButtonSaturday.setChecked(true);
+			holder.toggleButtonSaturday.setChecked(true);
 		}
 		else
 		{
-			h.toggleButtonSaturday.setChecked(false);
+			holder.toggleButtonSaturday.setChecked(false);
 		}
 		if (schedule.getSUNDAY() == DaysOfWeek.DAYS_ON)
 		{
-			h.toggleButtonSunday.setChecked(true);
+			holder.toggleButtonSunday.setChecked(true);
 		}
 		else
 		{
-			h.toggleButtonSunday.setChecked(false);
+			holder.toggleButtonSunday.setChecked(false);
 		}
 
 	
