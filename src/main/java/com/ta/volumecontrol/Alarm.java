@@ -84,9 +84,8 @@ public class Alarm {
 
 			}
 
-			// The interval of 24 * 60 * 60 * 1000 is 86,400,000 ms, one day.
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-					now.getTimeInMillis(), 24 * 60 * 60 * 1000, sender);
+					now.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
 
 		}
 	}

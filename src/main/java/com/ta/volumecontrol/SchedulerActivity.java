@@ -1,5 +1,6 @@
 package com.ta.volumecontrol;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.format.Time;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class SchedulerActivity extends SherlockFragment
 					// A profile id is stored under "profileId" in the "VolumeControl" prefs, with
 					// -1 meaning unset. When it is unset, any profile id from the database is used
 					// instead.
-					int existingProfileId = view.getContext().getSharedPreferences("VolumeControl", 0).getInt("profileId", -1);
+					int existingProfileId = view.getContext().getSharedPreferences("VolumeControl", Context.MODE_PRIVATE).getInt("profileId", -1);
 					
 					if(existingProfileId == -1)
 					{

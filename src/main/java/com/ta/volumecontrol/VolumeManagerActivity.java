@@ -83,7 +83,7 @@ public class VolumeManagerActivity extends SherlockFragmentActivity
     {
 		// askToRate lives in a prefs file named after the package, separate from "VOLUMECONTROL".
 		// It defaults to true, so the dialog appears until the user chooses Rate App.
-		SharedPreferences prefs = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences prefs = getSharedPreferences(getPackageName(), Activity.MODE_PRIVATE);
 	    boolean askToRate = prefs.getBoolean("askToRate", true);
 	    
 	    if(askToRate)

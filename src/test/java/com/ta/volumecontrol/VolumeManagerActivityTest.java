@@ -47,9 +47,9 @@ public class VolumeManagerActivityTest {
 		assertEquals("Scheduler", pager.getAdapter().getPageTitle(2));
 		assertTrue(activity.findViewById(R.id.indicator) instanceof TitlePageIndicator);
 
-		assertEquals(1, activity.getSharedPreferences("VOLUMECONTROL", 0).getInt("RunCount", 0));
+		assertEquals(1, activity.getSharedPreferences("VOLUMECONTROL", Context.MODE_PRIVATE).getInt("RunCount", 0));
 		launch();
-		assertEquals(2, activity.getSharedPreferences("VOLUMECONTROL", 0).getInt("RunCount", 0));
+		assertEquals(2, activity.getSharedPreferences("VOLUMECONTROL", Context.MODE_PRIVATE).getInt("RunCount", 0));
 	}
 
 	/** Presses back and answers the rate dialog with the given button. */

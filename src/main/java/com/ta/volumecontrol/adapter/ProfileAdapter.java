@@ -23,6 +23,7 @@ import com.ta.volumecontrol.SchedulerActivity;
 import com.ta.volumecontrol.VolumeManagerActivity;
 import com.ta.volumecontrol.bean.VolumeProfile;
 import com.ta.volumecontrol.bean.VolumeSchedule;
+import com.ta.volumecontrol.utility.AppConstant;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -176,7 +177,7 @@ public class ProfileAdapter extends BaseExpandableListAdapter{
                 ed.putInt("profileId", groups.get(groupPosition).getId());
                 ed.commit();
     			
-                ((VolumeManagerActivity) activity).selectPage(2);
+                ((VolumeManagerActivity) activity).selectPage(AppConstant.SCHEDULER_CODE);
 			}
 		});
 		
