@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 3 to 6, driven from the Profile page of the main screen. */
+/** Profiles listed, added, edited and deleted from the Profile page of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Jobs 7 to 10: schedules from the Profile and Scheduler pages, their alarms and receivers. */
+/** Schedules from the Profile and Scheduler pages, their alarms and receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulerTest {
 

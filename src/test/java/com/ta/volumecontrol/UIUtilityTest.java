@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** Job 12: UIUtility's public helpers. */
+/** UIUtility's public helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UIUtilityTest {
 

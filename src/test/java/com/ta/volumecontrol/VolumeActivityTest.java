@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the Volume page, the first page of the main screen. */
+/** The Volume page, the first page of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeActivityTest {
 
