@@ -217,19 +217,17 @@ public class VolumeActivity extends SherlockFragment
 				
 				((TextView)view.findViewById(R.id.txt_ring)).setText(String.valueOf(progress) + "/" + String.valueOf(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING)));
 				
-				RadioButton rb_normal = (RadioButton) view.findViewById(R.id.rb_normal);
-				
 				// A ring volume of 0 in normal mode, or above 0 outside normal, can change the
 				// ringer mode. In those cases the radios and the notification and system bars are
 				// re-read.
-				if(progress == 0 && rb_normal.isChecked())
+				if(progress == 0 && radioNormal.isChecked())
 				{
 					refreshRingMode();
 					notification.refreshState();
 					system.refreshState();
 				}
 				
-				if(progress > 0 && (!rb_normal.isChecked()))
+				if(progress > 0 && (!radioNormal.isChecked()))
 				{
 					refreshRingMode();
 					notification.refreshState();
